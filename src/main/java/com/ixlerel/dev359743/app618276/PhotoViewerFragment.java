@@ -110,10 +110,10 @@ public class PhotoViewerFragment extends Fragment {
 
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
-            photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d()
+            photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.OnMatrixChangedListener()
             {
                 @Override
-                public void a()
+                public void onMatrixChanged(android.graphics.RectF rect)
                 {
                     // At exactly 1.0 scale the parent may take edge swipes. Once zoomed, drags pan
                     // the image instead.

@@ -502,12 +502,12 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a dlgAlert = new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder dlgAlert = new android.support.v7.app.AlertDialog.Builder(this);
                                 dlgAlert
-                                        .b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                             } else {
                             ActivityCompat.requestPermissions(this,

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	PhotoPagerAdapter adapter;
 	PhotoViewPager pager;
 	int currentPosition = -1;
@@ -314,11 +314,11 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	}
 
 	private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
-		new android.support.v7.app.c.a(this)
-				.b( message )
-				.a(okListener)
-				.b( okListener )
-				.a()
+		new android.support.v7.app.AlertDialog.Builder(this)
+				.setMessage( message )
+				.setPositiveButton(android.R.string.ok, okListener)
+				.setNegativeButton(android.R.string.cancel, okListener )
+				.create()
 				.show();
 	}
 
@@ -659,7 +659,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			}
 
 			if (position != AdapterView.INVALID_POSITION) {
-				pager.a( position, false /* smoothScroll */ );
+				pager.setCurrentItem( position, false /* smoothScroll */ );
 			}
 		}
 
@@ -732,13 +732,12 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(int state) {
-		pager.d = null;
+	public final void onPageSelected(int state) {
 		updateFragmentCaptions(state, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int position, float ignoreA) {
+	public final void onPageScrolled(int position, float ignoreA, int ignoreB) {
 		updateFragmentCaptions(position, captionsShown, false);
 		// The next page can be partly visible while scrolling, so it gets the same caption state.
 		// Out-of-range values are ignored.
@@ -746,7 +745,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void a(int view) {
+	public final void onPageScrollStateChanged(int view) {
 		// ignore
 	}
 
