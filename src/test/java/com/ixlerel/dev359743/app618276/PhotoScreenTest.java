@@ -21,13 +21,13 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreenTest {
 
-    private static Photogallery_1583403209_a01955d246_Content open(int position) {
+    static Photogallery_1583403209_a01955d246_Content open(int position) {
         Intent intent = new Intent(TestSupport.context(), Photogallery_1583403209_a01955d246_Content.class);
         intent.putExtra("index_position", position);
         return Robolectric.buildActivity(Photogallery_1583403209_a01955d246_Content.class, intent).setup().get();
     }
 
-    private static View page(Photogallery_1583403209_a01955d246_Content photo, int position) {
+    static View page(Photogallery_1583403209_a01955d246_Content photo, int position) {
         TestSupport.idle();
         View page = photo.adapter.fragmentRefs.get(position).get().getView();
         TestSupport.awaitImage((android.widget.ImageView) page.findViewById(R.id.photo));
