@@ -21,10 +21,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoScreenTest {
 
+    /** The photo screen as tapping that thumbnail on the launcher screen starts it. */
+    static ActivityController<Photogallery_1583403209_a01955d246_Content> openFromGrid(int position) {
+        Photogallery_1583403209_a01955d246 grid = TestSupport.launch();
+        TestSupport.gridCell(grid, position).performClick();
+        Intent started = shadowOf(grid).getNextStartedActivity();
+        return Robolectric.buildActivity(Photogallery_1583403209_a01955d246_Content.class, started).setup();
+    }
+
     static Photogallery_1583403209_a01955d246_Content open(int position) {
-        Intent intent = new Intent(TestSupport.context(), Photogallery_1583403209_a01955d246_Content.class);
-        intent.putExtra("index_position", position);
-        return Robolectric.buildActivity(Photogallery_1583403209_a01955d246_Content.class, intent).setup().get();
+        return openFromGrid(position).get();
     }
 
     static View page(Photogallery_1583403209_a01955d246_Content photo, int position) {
@@ -36,14 +42,9 @@ public class PhotoScreenTest {
 
     @Test
     public void tappingThumbnailOpensSwipeablePhotoScreenAtThatPhoto() throws Exception {
-        Photogallery_1583403209_a01955d246 grid = TestSupport.launch();
-        TestSupport.gridCell(grid, 2).performClick();
-        Intent started = shadowOf(grid).getNextStartedActivity();
-        assertEquals(Photogallery_1583403209_a01955d246_Content.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, started.getIntExtra("index_position", -1));
-
-        Photogallery_1583403209_a01955d246_Content photo =
-                Robolectric.buildActivity(Photogallery_1583403209_a01955d246_Content.class, started).setup().get();
+        Photogallery_1583403209_a01955d246_Content photo = open(2);
+        assertEquals(Photogallery_1583403209_a01955d246_Content.class.getName(), photo.getIntent().getComponent().getClassName());
+        assertEquals(2, photo.getIntent().getIntExtra("index_position", -1));
         assertEquals(2, photo.pager.getCurrentItem());
         View page = page(photo, 2);
         String[] files = TestSupport.photoFiles();
@@ -61,10 +62,7 @@ public class PhotoScreenTest {
 
     @Test
     public void hiddenCaptionsStayHiddenAfterRecreation() {
-        Intent intent = new Intent(TestSupport.context(), Photogallery_1583403209_a01955d246_Content.class);
-        intent.putExtra("index_position", 1);
-        ActivityController<Photogallery_1583403209_a01955d246_Content> controller =
-                Robolectric.buildActivity(Photogallery_1583403209_a01955d246_Content.class, intent).setup();
+        ActivityController<Photogallery_1583403209_a01955d246_Content> controller = openFromGrid(1);
         controller.recreate();
         Photogallery_1583403209_a01955d246_Content photo = controller.get();
 
