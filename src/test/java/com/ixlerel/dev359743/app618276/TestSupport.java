@@ -74,7 +74,8 @@ final class TestSupport {
 
     /** The centre pixel of the gallery's photo of that file name. */
     static int assetColour(String file) throws IOException {
-        android.graphics.Bitmap bitmap = BitmapFactory.decodeByteArray(assetBytes(file), 0, assetBytes(file).length);
+        byte[] bytes = assetBytes(file);
+        android.graphics.Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
