@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -346,7 +347,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			is.close();
 			// The authority is the package name plus ".provider" and has to match the provider
 			// declared for this package.
-			Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", out);
+			Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", out);
 			// Without the read grant, the receiving app cannot open the content URI.
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
