@@ -6,11 +6,7 @@ package com.ixlerel.dev359743.app618276;
 public final class AppFlags {
     private static final boolean WALLPAPER_DISABLED = false;
 
-    public static boolean isEnabled() {
-        return WALLPAPER_DISABLED;
-    }
-
     public static boolean isWallpaperDisabled() {
-        return isEnabled();
+        return WALLPAPER_DISABLED;
     }
 }

@@ -21,7 +21,7 @@ public class PhotoViewerFragment extends Fragment {
     private boolean hasTitleOrCaption;
     PhotoView photoView = null;
 
-    private boolean contextMenuEnabled = !AppFlags.isEnabled();
+    private boolean contextMenuEnabled = !AppFlags.isWallpaperDisabled();
     private boolean longPressEnabled = true;
 
     private String title = "";

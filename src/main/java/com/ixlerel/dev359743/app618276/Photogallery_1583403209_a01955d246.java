@@ -49,7 +49,7 @@ import java.io.OutputStream;
  * long-pressing offers wallpaper and share.
  */
 public class Photogallery_1583403209_a01955d246 extends AndromoActivity implements GalleryItemListener {
-    private static boolean wallpaperEnabled = !AppFlags.isEnabled();
+    private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     protected RecyclerView recyclerView;
@@ -244,7 +244,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isLegacy()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 // Open the "set as" chooser
                 openWallpaperChooser(position);
             } else {
@@ -291,8 +291,8 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Here, no activity can handle the chooser intent.
-                        if (WallpaperHelper.isAvailable()) {
-                            WallpaperHelper.showDialog(this);
+                        if (WallpaperHelper.canOpenWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (assetPathString != "") {

@@ -10,28 +10,16 @@ public final class WallpaperHelper {
     // Every platform has a system wallpaper picker answering Intent.ACTION_SET_WALLPAPER.
     private static final boolean PICKER_AVAILABLE = true;
 
-    public static boolean isLegacy() {
+    public static boolean prefersChooser() {
         return LEGACY_DEVICE;
     }
 
-    public static boolean prefersChooser() {
-        return isLegacy();
-    }
-
-    public static boolean isAvailable() {
+    public static boolean canOpenWallpaperPicker() {
         return PICKER_AVAILABLE;
     }
 
-    public static boolean canOpenWallpaperPicker() {
-        return isAvailable();
-    }
-
-    public static void showDialog(Activity activity) {
+    public static void openWallpaperPicker(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
                 activity.getString(R.string.set_as_chooser_title)));
-    }
-
-    public static void openWallpaperPicker(Activity activity) {
-        showDialog(activity);
     }
 }
