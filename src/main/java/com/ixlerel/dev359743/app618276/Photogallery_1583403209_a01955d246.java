@@ -72,7 +72,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
 
     int permissionRequestCode;
 
-    private static AndromoActivity.FeatureFlags settingsHelper = new AndromoActivity.FeatureFlags();
+    private static AndromoActivity.FeatureFlags featureFlags = new AndromoActivity.FeatureFlags();
 
     private Uri exportImage(int position, boolean wall) {
         Uri sharedImageUri = null;
@@ -448,7 +448,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
 
     @Override
     protected final boolean shouldShowAds() {
-        return settingsHelper.isEnabled(this, "none");
+        return featureFlags.isEnabled(this, "none");
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	 * toggled.
 	 */
 	private boolean captionsShown = captionsAvailable;
-	private ImageCache pageHelper = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * Static, so all instances of this activity share the same flags object.
@@ -630,7 +630,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		// Restored state defaults to true when the key is absent. A fresh start uses
 		// captionsAvailable.
 		captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
-		pageHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls have to stay paired.
@@ -700,7 +700,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			// The file, title and caption arrays are indexed together, so they must have the same
 			// length as getCount.
 			if (photoList != null && titleList != null && captionList != null) {
-				return PhotoViewerFragment.newInstance("Photogallery_1583403209_a01955d246/gallery" + "_" + Integer.toString(0) + "/" + photoList[position], titleList[position], captionList[position], captionsShown, pageHelper);
+				return PhotoViewerFragment.newInstance("Photogallery_1583403209_a01955d246/gallery" + "_" + Integer.toString(0) + "/" + photoList[position], titleList[position], captionList[position], captionsShown, imageCache);
 			} else {
 				return null;
 			}
@@ -733,12 +733,12 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void onPageSelected(int state) {
-		updateFragmentCaptions(state, captionsShown, false);
+	public final void onPageSelected(int position) {
+		updateFragmentCaptions(position, captionsShown, false);
 	}
 
 	@Override
-	public final void onPageScrolled(int position, float ignoreA, int ignoreB) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragmentCaptions(position, captionsShown, false);
 		// The next page can be partly visible while scrolling, so it gets the same caption state.
 		// Out-of-range values are ignored.
@@ -746,7 +746,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int view) {
+	public final void onPageScrollStateChanged(int state) {
 		// ignore
 	}
 
