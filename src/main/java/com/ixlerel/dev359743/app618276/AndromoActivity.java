@@ -77,7 +77,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     /** Wraps the screen's layout in a drawer listing the screens of getActivityClasses(). */
     private void initDrawer() {
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         View content = root.getChildAt(0);
         root.removeView(content);
         drawerLayout = new DrawerLayout(this);

@@ -54,7 +54,7 @@ public class PhotoViewerFragment extends Fragment {
 
         if (view != null) {
             needsRefresh = false;
-            SlidingPanel sp = (SlidingPanel)view.findViewById(R.id.textHolder);
+            SlidingPanel sp = view.findViewById(R.id.textHolder);
 
             if (sp != null) {
                 // The panel expands only when expansion was requested and there is a title or
@@ -106,7 +106,7 @@ public class PhotoViewerFragment extends Fragment {
 
         if (rootView != null) {
 
-            photoView = (PhotoView)rootView.findViewById(R.id.photo);
+            photoView = rootView.findViewById(R.id.photo);
 
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
@@ -145,12 +145,12 @@ public class PhotoViewerFragment extends Fragment {
                 });
             }
 
-            TextView textView = (TextView)rootView.findViewById(R.id.title);
+            TextView textView = rootView.findViewById(R.id.title);
             if (textView != null) {
                 textView.setText(title);
             }
 
-            textView = (TextView)rootView.findViewById(R.id.caption);
+            textView = rootView.findViewById(R.id.caption);
             if (textView != null) {
                 // The caption is rendered as HTML, while the title is plain text.
                 textView.setText(Html.fromHtml(caption));
@@ -160,7 +160,7 @@ public class PhotoViewerFragment extends Fragment {
                 captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
             }
 
-            SlidingPanel sp = (SlidingPanel)rootView.findViewById(R.id.textHolder);
+            SlidingPanel sp = rootView.findViewById(R.id.textHolder);
             if (sp != null) {
                 boolean v = captionVisible;
                 if (v && hasTitleOrCaption) {

@@ -352,7 +352,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                 // The context menu is attached only when at least one of its actions is enabled.
                 if (wallpaperEnabled || shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                imageView = (ImageView) view.findViewById(R.id.thumbnail);
+                imageView = view.findViewById(R.id.thumbnail);
                 if (imageView != null)
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
             }
@@ -459,7 +459,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
     @Override
     public final void initAds() {
         super.initAds();
-        AdHelper.showAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdHelper.showAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -570,7 +570,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
 
         initLayout();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Set up the grid
@@ -610,7 +610,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
         // Show the ad
-        AdHelper.showAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -32,7 +32,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -637,7 +636,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// set view pager margin
 		pager.setPageMargin((int)(
 				TypedValue.applyDimension(
@@ -666,7 +665,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 
 		AdHelper.showAds(
 				this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT
 		);
 	}
@@ -776,7 +775,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		super.initAds();
 		AdHelper.showAds(
 				this,
-				(LinearLayout) findViewById(R.id.contentAdLayout),
+				findViewById(R.id.contentAdLayout),
 				AdConfig.Placement.CONTENT
 		);
 	}
