@@ -85,9 +85,8 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
             String path = assetUri.getLastPathSegment();
 
             // The extension runs from the last dot and keeps the dot: "sunset.png" gives ".png".
-            String suffix = path.substring(path.lastIndexOf("."));
             String name = path;
-            String ext = suffix;
+            String ext = path.substring(path.lastIndexOf("."));
             // Wallpaper exports always use the base name "wallpaper"; repeats get numbered by
             // uniqueFilePath.
             if (wall) {
@@ -175,9 +174,8 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
      * wallpaper2.jpg. The name is only checked, not reserved.
      */
     private static String uniqueFilePath(String path, String name, String ext) {
-        File f = null;
         String filename = name + ext;
-        f = new File(path, filename);
+        File f = new File(path, filename);
         int i = 0;
         while (f.exists()) {
             i++;
@@ -257,7 +255,6 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPathString);
                         WallpaperManager.getInstance(this).setStream(ins);
-                        getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -286,7 +283,6 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -300,7 +296,6 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(assetPathString);
                                         WallpaperManager.getInstance(this).setStream(ins);
-                                        getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
                                     } catch (IOException ee) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -386,8 +381,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
-            PhotoViewHolder holder = null;
-            holder = (PhotoViewHolder) vh;
+            PhotoViewHolder holder = (PhotoViewHolder) vh;
             if (holder != null && holder.imageView != null) {
                 String assetPathString = "Photogallery_1583403209_a01955d246/gallery_0/" + photoFiles[position];
                 ThumbnailLoadCallback callback = new ThumbnailLoadCallback(holder.imageView, assetPathString);

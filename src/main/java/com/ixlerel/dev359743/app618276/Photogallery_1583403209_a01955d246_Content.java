@@ -380,10 +380,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			MenuItem mi = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (mi != null) {
 				mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (mi != null) {
-					mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					mi.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				mi.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -541,18 +538,16 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		// set the asset directly as wallpaper
 		String photoPath = getPhotoPath(index);
 		if (photoPath != "") {
-			String key = photoPath;
 			InputStream in;
 			try {
 				// Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that follows
 				// shows the success toast. It is reset on failure so a later unrelated change
 				// shows nothing.
 				wallpaperJustSet = true;
-				in = getResources().getAssets().open(key);
+				in = getResources().getAssets().open(photoPath);
 				WallpaperManager
 						.getInstance(this)
 						.setStream(in);
-				getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
 			} catch (IOException e) {
 				wallpaperJustSet = false;
 				Toast.makeText(this,
@@ -586,7 +581,6 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 					getString(R.string.set_as_chooser_title)
 			);
 			chooser.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-			getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
@@ -604,7 +598,6 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 								WallpaperManager
 										.getInstance(this)
 										.setStream(in);
-								getString(R.string.Photogallery_1583403209_a01955d246_activity_title);
 							} catch (IOException ioe) {
 								wallpaperJustSet = false;
 								Toast.makeText(this,
