@@ -506,7 +506,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                             } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                             }
                         } else {
                             setWallpaper(pendingPosition);

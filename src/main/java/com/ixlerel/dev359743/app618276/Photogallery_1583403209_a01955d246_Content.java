@@ -521,7 +521,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 						&& index < photoList.length
 						&& photoList[index] != ""
 		)
-		? "Photogallery_1583403209_a01955d246/gallery" + "_" + Integer.toString(0) + "/" + photoList[index]
+		? "Photogallery_1583403209_a01955d246/gallery_0/" + photoList[index]
 		: "";
 		return actualFile;
 	}
@@ -530,7 +530,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		if (wallpaperEnabled == false) return;
 		// On API 9 and later, or when the helper prefers a chooser, the image is exported and
 		// offered through a chooser. The direct setStream path below runs only when neither holds.
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
 			setAsWallpaperImage(index);
 			return;
 		}
@@ -692,7 +692,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			// The file, title and caption arrays are indexed together, so they must have the same
 			// length as getCount.
 			if (photoList != null && titleList != null && captionList != null) {
-				return PhotoViewerFragment.newInstance("Photogallery_1583403209_a01955d246/gallery" + "_" + Integer.toString(0) + "/" + photoList[position], titleList[position], captionList[position], captionsShown, imageCache);
+				return PhotoViewerFragment.newInstance("Photogallery_1583403209_a01955d246/gallery_0/" + photoList[position], titleList[position], captionList[position], captionsShown, imageCache);
 			} else {
 				return null;
 			}
