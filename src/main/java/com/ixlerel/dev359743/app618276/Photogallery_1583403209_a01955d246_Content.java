@@ -575,7 +575,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 			final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 			intent.setDataAndType(imageContentUri, "image/*");
 			intent.putExtra("mimeType", "image/*");
-			intent.addFlags(intent.FLAG_GRANT_READ_URI_PERMISSION | intent.FLAG_GRANT_WRITE_URI_PERMISSION );
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
 			Intent chooser = Intent.createChooser(
 					intent,
 					getString(R.string.set_as_chooser_title)
