@@ -20,11 +20,11 @@ public class GridScreenTest {
     public void launcherShowsOneThumbnailPerPhotoWithItsOwnImage() throws Exception {
         Photogallery_1583403209_a01955d246 grid = TestSupport.launch();
         String[] files = grid.getResources().getStringArray(R.array.Photogallery_1583403209_a01955d246_photo_index_files);
-        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
 
         assertEquals(files.length, recycler.getAdapter().getItemCount());
         for (int i = 0; i < files.length; i++) {
-            ImageView thumbnail = (ImageView) TestSupport.gridCell(grid, i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = TestSupport.gridCell(grid, i).findViewById(R.id.thumbnail);
             assertEquals(TestSupport.assetColour(files[i]), TestSupport.shownColour(thumbnail));
         }
     }

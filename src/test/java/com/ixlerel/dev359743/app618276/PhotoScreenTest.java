@@ -36,7 +36,7 @@ public class PhotoScreenTest {
     static View page(Photogallery_1583403209_a01955d246_Content photo, int position) {
         TestSupport.idle();
         View page = photo.adapter.fragmentRefs.get(position).get().getView();
-        TestSupport.awaitImage((android.widget.ImageView) page.findViewById(R.id.photo));
+        TestSupport.awaitImage(page.findViewById(R.id.photo));
         return page;
     }
 
@@ -48,7 +48,7 @@ public class PhotoScreenTest {
         assertEquals(2, photo.pager.getCurrentItem());
         View page = page(photo, 2);
         String[] files = TestSupport.photoFiles();
-        assertEquals(TestSupport.assetColour(files[2]), TestSupport.shownColour((android.widget.ImageView) page.findViewById(R.id.photo)));
+        assertEquals(TestSupport.assetColour(files[2]), TestSupport.shownColour(page.findViewById(R.id.photo)));
         String[] titles = photo.getResources().getStringArray(R.array.Photogallery_1583403209_a01955d246_photo_titles);
         String[] captions = photo.getResources().getStringArray(R.array.Photogallery_1583403209_a01955d246_photo_captions);
         assertEquals(titles[2], ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -57,7 +57,7 @@ public class PhotoScreenTest {
 
         photo.pager.setCurrentItem(3);
         page = page(photo, 3);
-        assertEquals(TestSupport.assetColour(files[3]), TestSupport.shownColour((android.widget.ImageView) page.findViewById(R.id.photo)));
+        assertEquals(TestSupport.assetColour(files[3]), TestSupport.shownColour(page.findViewById(R.id.photo)));
     }
 
     @Test

@@ -43,10 +43,10 @@ final class TestSupport {
 
     /** The grid's cell at that position, once its thumbnail has loaded. */
     static View gridCell(Photogallery_1583403209_a01955d246 grid, int position) {
-        RecyclerView recycler = (RecyclerView) grid.findViewById(R.id.recycler);
+        RecyclerView recycler = grid.findViewById(R.id.recycler);
         idle();
         View cell = recycler.findViewHolderForAdapterPosition(position).itemView;
-        awaitImage((ImageView) cell.findViewById(R.id.thumbnail));
+        awaitImage(cell.findViewById(R.id.thumbnail));
         return cell;
     }
 
