@@ -126,8 +126,11 @@ public class PhotoViewerFragment extends Fragment {
             // back the drawable right away.
             photoView.setTag(fileName);
             BitmapDrawable res = null;
-            if (imageCache != null)
-                res = imageCache.get(fileName, callback);
+            // A fragment that the system restores after process death is made without
+            // newInstance, so the shared cache is fetched here.
+            if (imageCache == null)
+                imageCache = ImageCache.getInstance(getActivity());
+            res = imageCache.get(fileName, callback);
             if (res != null) {
                 photoView.setImageDrawable(res);
                 photoView.setTag(null);

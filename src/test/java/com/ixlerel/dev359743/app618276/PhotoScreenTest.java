@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +74,23 @@ public class PhotoScreenTest {
         photo.pager.setCurrentItem(3);
         TestSupport.idle();
         assertEquals(View.INVISIBLE, photo.adapter.fragmentRefs.get(3).get().getView().findViewById(R.id.textHolder).getVisibility());
+    }
+
+    @Test
+    public void photoShowsAfterTheSystemRestoresTheScreenInANewProcess() throws Exception {
+        ActivityController<Photogallery_1583403209_a01955d246_Content> controller = openFromGrid(0);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        // a new process starts with no static state, and at the first photo no page is made anew
+        // before the restored ones build their views
+        Field cache = PhotoViewerFragment.class.getDeclaredField("imageCache");
+        cache.setAccessible(true);
+        cache.set(null, null);
+
+        Photogallery_1583403209_a01955d246_Content photo = Robolectric
+                .buildActivity(Photogallery_1583403209_a01955d246_Content.class, controller.getIntent()).setup(saved).get();
+        ImageView view = page(photo, 0).findViewById(R.id.photo);
+        assertEquals(TestSupport.assetColour(TestSupport.photoFiles()[0]), TestSupport.shownColour(view));
     }
 
     @Test
