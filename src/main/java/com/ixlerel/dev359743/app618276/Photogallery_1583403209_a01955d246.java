@@ -165,6 +165,8 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (mediaCursor != null)
+            mediaCursor.close();
 
         return mediaUri;
     }
@@ -255,6 +257,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPathString);
                         WallpaperManager.getInstance(this).setStream(ins);
+                        ins.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -296,6 +299,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream ins = getResources().getAssets().open(assetPathString);
                                         WallpaperManager.getInstance(this).setStream(ins);
+                                        ins.close();
                                     } catch (IOException ee) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -235,11 +235,13 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int idIndex = cursor.getColumnIndex( MediaStore.Images.Media._ID );
 			int id = cursor.getInt( idIndex );
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			// The content URI is the images table URI with the row id appended, e.g. id 42 gives
 			// ".../images/media/42".
 			return Uri.withAppendedPath( baseUri, String.valueOf( id ) );
 		} else {
+			if (cursor != null) cursor.close();
 			// A row is inserted only for a file that exists on disk. Otherwise null is returned,
 			// and setAsWallpaperImage then offers no chooser.
 			if ( file.exists() ) {
@@ -548,6 +550,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 				WallpaperManager
 						.getInstance(this)
 						.setStream(in);
+				in.close();
 			} catch (IOException e) {
 				wallpaperJustSet = false;
 				Toast.makeText(this,
@@ -598,6 +601,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 								WallpaperManager
 										.getInstance(this)
 										.setStream(in);
+								in.close();
 							} catch (IOException ioe) {
 								wallpaperJustSet = false;
 								Toast.makeText(this,
