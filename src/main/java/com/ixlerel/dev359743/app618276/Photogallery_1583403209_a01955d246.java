@@ -232,7 +232,7 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
     private String getAssetPath(int position) {
         String[] fileArray = getResources().getStringArray(R.array.Photogallery_1583403209_a01955d246_photo_files);
 
-        if (fileArray[position] != "")
+        if (!fileArray[position].equals(""))
             return "Photogallery_1583403209_a01955d246/gallery_0/" + fileArray[position];
         else
             return "";

@@ -521,7 +521,7 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 		String actualFile = (
 				index >= 0
 						&& index < photoList.length
-						&& photoList[index] != ""
+						&& !photoList[index].equals("")
 		)
 		? "Photogallery_1583403209_a01955d246/gallery_0/" + photoList[index]
 		: "";
