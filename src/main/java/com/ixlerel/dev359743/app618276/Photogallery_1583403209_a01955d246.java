@@ -130,6 +130,9 @@ public class Photogallery_1583403209_a01955d246 extends AndromoActivity implemen
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sharedImageUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No partial file is left for findMediaUri to offer.
+                    f.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -213,6 +213,9 @@ public class Photogallery_1583403209_a01955d246_Content extends AndromoActivity 
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// No partial file is left for insertImageIntoMediaStore to offer.
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
